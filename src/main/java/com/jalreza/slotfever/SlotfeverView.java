@@ -1213,7 +1213,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 						 reelIndex=64-Math.abs(reelIndex);
 					 }
 					 else if (reelIndex>63) {
-						 reelIndex=(int) (reelIndex%63);
+						 reelIndex=(int) (reelIndex%64);
 					 }
 					 // fractional part of the reel position shifts the symbols smoothly
 					 modY = (float) (reelPos[i]-Math.floor(reelPos[i]))*mSpriteSymbol[0].getHeight();
@@ -1355,9 +1355,9 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 		reel[1]=(int) reelPos[reelx]+1;
 		reel[2]=(int) reelPos[reelx]+2;
 		reel[3]=(int) reelPos[reelx]+3;
-		if (reel[1]>63) reel[1]=(int) (reel[1]%63);
-		if (reel[2]>63) reel[2]=(int) (reel[2]%63);
-		if (reel[3]>63) reel[3]=(int) (reel[3]%63);
+		if (reel[1]>63) reel[1]=(int) (reel[1]%64);
+		if (reel[2]>63) reel[2]=(int) (reel[2]%64);
+		if (reel[3]>63) reel[3]=(int) (reel[3]%64);
 
 		return reels[reelx][reel[reely]];
 	}
