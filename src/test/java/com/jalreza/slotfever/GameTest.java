@@ -88,11 +88,21 @@ public abstract class GameTest {
 		}
 	}
 
-	/** A completed frame drawn after this call. */
+	/** A frame drawn wholly after this call: the one in progress is let go first. */
 	Frame frame() throws Exception {
-		shown = null;
-		await(() -> shown != null, 2000);
+		for (int i = 0; i < 2; i++) {
+			shown = null;
+			await(() -> shown != null, 2000);
+		}
 		return shown;
+	}
+
+	static int glyphsIn(Frame frame, Rect area) {
+		int count = 0;
+		for (RectF glyph : frame.glyphs) {
+			if (area.contains((int) glyph.centerX(), (int) glyph.centerY())) count++;
+		}
+		return count;
 	}
 
 	int pixel(int x, int y) {

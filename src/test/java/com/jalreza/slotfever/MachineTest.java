@@ -31,14 +31,6 @@ public class MachineTest extends GameTest {
 		return shadowOf((SoundPool) get(thread, "soundPool"));
 	}
 
-	static int glyphsIn(Frame frame, Rect area) {
-		int count = 0;
-		for (RectF glyph : frame.glyphs) {
-			if (area.contains((int) glyph.centerX(), (int) glyph.centerY())) count++;
-		}
-		return count;
-	}
-
 	@Test
 	public void spinPaysItsLinesThenIdles() throws Exception {
 		idleMachine();

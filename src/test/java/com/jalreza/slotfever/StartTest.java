@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -40,9 +39,8 @@ public class StartTest extends GameTest {
 		assertEquals(0xFFF09000, pixel(665, 430));
 		assertEquals(new Rect(1046, 593, 1254, 697), thread.rectButtonSpin);
 		// "$1" in the small frame at scale 0.4: 61-pixel cells x 0.4 x 720 / 240
-		for (RectF glyph : frame.glyphs) {
-			if (thread.rectCreditsFrameSmall.contains((int) glyph.centerX(), (int) glyph.centerY())) assertEquals(73.2f, glyph.height(), 0.01f);
-		}
+		assertEquals(2, glyphsIn(frame, thread.rectCreditsFrameSmall));
+		assertEquals(73.2f, frame.glyphs.get(0).height(), 0.01f);
 		tap(719, 430);
 		assertEquals(2, state());
 	}
@@ -65,10 +63,9 @@ public class StartTest extends GameTest {
 	@Test
 	public void lifeCycleReachesTheThread() throws Exception {
 		start();
+		long resumed = System.currentTimeMillis();
 		controller.pause().resume();
-		assertTrue((Long) get(thread, "mLastTime") > System.currentTimeMillis());
-		Bundle saved = new Bundle();
-		controller.saveInstanceState(saved);
+		assertTrue((Long) get(thread, "mLastTime") >= resumed + 100);
 		// A recreated activity restores: a fresh game, and Sound read with restoreState's default.
 		controller.recreate();
 		activity = controller.get();
