@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -20,6 +21,12 @@ public class StartTest extends GameTest {
 	@Test
 	public void startsOnTheTitleWithAnAd() throws Exception {
 		start();
+		Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+		assertEquals(Slotfever.class.getName(), launcher.getComponent().getClassName());
+		View content = activity.findViewById(android.R.id.content);
+		assertEquals(content.getWidth(), view.getWidth());
+		assertEquals(content.getHeight(), view.getHeight());
+		assertTrue(view.getHeight() > 0);
 		assertEquals(0, state());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_adview).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.ad).getVisibility());
