@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Paint;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Starts the activity and plays Android's part for the game's surface: a holder whose canvas
@@ -95,6 +97,11 @@ public abstract class GameTest {
 			await(() -> shown != null, 2000);
 		}
 		return shown;
+	}
+
+	/** What the game's SoundPool played. */
+	ShadowSoundPool sounds() throws Exception {
+		return shadowOf((SoundPool) get(thread, "soundPool"));
 	}
 
 	static int glyphsIn(Frame frame, Rect area) {

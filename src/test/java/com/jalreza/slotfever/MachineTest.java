@@ -4,13 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 
 import java.lang.reflect.Method;
@@ -18,17 +16,12 @@ import java.util.Arrays;
 import java.util.TreeSet;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSoundPool;
 
 public class MachineTest extends GameTest {
 	void idleMachine() throws Exception {
 		start();
 		surface(800, 480);
 		newGame();
-	}
-
-	ShadowSoundPool sounds() throws Exception {
-		return shadowOf((SoundPool) get(thread, "soundPool"));
 	}
 
 	@Test

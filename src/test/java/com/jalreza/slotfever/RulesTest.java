@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.media.SoundPool;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -52,7 +49,7 @@ public class RulesTest extends GameTest {
 	@Test
 	public void winSoundFollowsTheTierBeforeTheBet() throws Exception {
 		start();
-		ShadowSoundPool sounds = shadowOf((SoundPool) get(thread, "soundPool"));
+		ShadowSoundPool sounds = sounds();
 		int[] none = {0, 1, 2, 3, 4};
 		int[] other = {1, 2, 3, 4, 5};
 		int[][] middles = {{5, 5, 5, 0, 1}, {2, 2, 2, 0, 1}, {0, 0, 0, 1, 2}, {0, 0, 0, 0, 1}};

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -70,7 +69,7 @@ public class TitleTest extends GameTest {
 	public void soundChoicePlaysAndIsKept() throws Exception {
 		start();
 		surface(800, 480);
-		ShadowSoundPool sounds = shadowOf((SoundPool) get(thread, "soundPool"));
+		ShadowSoundPool sounds = sounds();
 		tap(400, 200);
 		assertTrue(sounds.wasResourcePlayed(R.raw.select));
 		tap(400, 200);
