@@ -51,6 +51,9 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 		/** The thread that actually draws the animation */
 		private SlotfeverThread thread;
 
+		/** The thread that runs thread's loop on the current surface */
+		private Thread loop;
+
 		/* Callback invoked when the surface dimensions change. */
 	    @Override
 	    public void surfaceChanged(SurfaceHolder holder, int format, int width,
@@ -69,7 +72,9 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 	        // start the thread here so that we don't busy-wait in run()
 	        // waiting for the surface to be created
 	        thread.setRunning(true);
-	        thread.start();
+	        // A thread starts only once, so a surface created again runs the same game on a new one.
+	        loop = thread.getState() == Thread.State.NEW ? thread : new Thread(thread);
+	        loop.start();
 	    }
 	    
 	    /*
@@ -81,6 +86,13 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 	        // tell the thread to leave its drawing loop
 	        thread.setRunning(false);
 	        thread.pause();
+	        // wait until the loop has ended, so that it never draws on the destroyed surface
+	        while (loop.isAlive()) {
+	            try {
+	                loop.join();
+	            } catch (InterruptedException e) {
+	            }
+	        }
 	    }
 
 		/**
@@ -702,6 +714,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 				InitializeGfx(mContext);
 				InitializeDialogs(mContext);
 				InitializeVars();
+				soundPool.release();
 				InitializeSounds(mContext);
 				preferences = mContext.getSharedPreferences("Highscore", Context.MODE_PRIVATE);
 
@@ -714,7 +727,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 					hiscorelisthard_name[x] = preferences.getString("namehard" + x, " ");
 					hiscorelisthard_score[x] = (int) preferences.getLong("scorehard"	+ x, 0);
 				}				
-				mSound = preferences.getBoolean("Sound", false);
+				mSound = preferences.getBoolean("Sound", true);
 				gamestate=0;
 			}
 		}
@@ -791,6 +804,8 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 			synchronized (mSurfaceHolder) {
 				mCanvasWidth = width;
 				mCanvasHeight = height;
+				// Scale from the sprites at resource size, not from those of the last call.
+				InitializeGfx(mContext);
 		        // The layout uses an 800x480 design space. For example, a 1280x720 surface gives
 		        // scaleX 1.6 and scaleY 1.5.
 		        scaleX = (float)width/800;
@@ -897,6 +912,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 
 		public boolean doTouchEvent(MotionEvent msg)
 		{
+			synchronized (mSurfaceHolder) {
 		    if (msg.getAction() == android.view.MotionEvent.ACTION_DOWN)
 		    {
 		       mousex = (int) msg.getX();
@@ -1007,6 +1023,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 		    // Consuming ACTION_DOWN keeps the rest of the gesture coming to this view. Only
 		    // ACTION_DOWN is acted on.
 		    return true; 
+			}
 		}
 
 		/**
@@ -1515,7 +1532,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 						  // Reels scroll one stop per 50 ms, or 20 stops a second. The position
 						  // decreases and wraps below 0.
 						  reelPos[i]-=(now-mLastTime)/50.f;
-						  if(reelPos[i]<0) reelPos[i]=63-Math.abs(reelPos[i]);
+						  if(reelPos[i]<0) reelPos[i]=64-Math.abs(reelPos[i]);
 						}
 		              }
 		            }

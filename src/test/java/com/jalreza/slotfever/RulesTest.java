@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -76,6 +78,18 @@ public class RulesTest extends GameTest {
 		frame();
 		assertEquals(0xFFD01010, pixel(115, 227));
 		assertEquals(0xFFD01010, pixel(258, 153));
+		// A reel scrolling down past stop 0 goes on from stop 63.
+		Method update = thread.getClass().getDeclaredMethod("update");
+		update.setAccessible(true);
+		synchronized (holder) {
+			float[] reelPos = (float[]) get(thread, "reelPos");
+			reelPos[2] = 0.4f;
+			thread.reelTimer[2] = 1000;
+			set(thread, "gamestate", 2);
+			set(thread, "mLastTime", System.currentTimeMillis() - 25);
+			update.invoke(thread);
+			assertTrue(reelPos[2] > 63);
+		}
 	}
 
 	@Test

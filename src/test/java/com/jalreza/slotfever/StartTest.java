@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -41,6 +42,7 @@ public class StartTest extends GameTest {
 	public void spritesButtonsAndFontScaleToTheSurface() throws Exception {
 		start();
 		surface(1280, 720);
+		view.surfaceChanged(holder, PixelFormat.RGBA_8888, 1280, 720);
 		newGame();
 		Frame frame = frame();
 		assertEquals(0xFFF09000, pixel(665, 430));
@@ -63,8 +65,11 @@ public class StartTest extends GameTest {
 		assertEquals(0xFFF09000, pixel(665, 430));
 		view.onWindowFocusChanged(false);
 		view.surfaceDestroyed(holder);
-		thread.join(1000);
 		assertFalse(thread.isAlive());
+		// The user comes back: a new surface, and the same game draws on it.
+		view.surfaceCreated(holder);
+		frame();
+		assertEquals(1, state());
 	}
 
 	@Test
@@ -73,12 +78,12 @@ public class StartTest extends GameTest {
 		long resumed = System.currentTimeMillis();
 		controller.pause().resume();
 		assertTrue((Long) get(thread, "mLastTime") >= resumed + 100);
-		// A recreated activity restores: a fresh game, and Sound read with restoreState's default.
+		// A recreated activity restores: a fresh game, and Sound on where it was never saved.
 		controller.recreate();
 		activity = controller.get();
 		thread = ((SlotfeverView) activity.findViewById(R.id.slotfever)).getThread();
 		assertEquals(0, state());
-		assertEquals(false, get(thread, "mSound"));
+		assertEquals(true, get(thread, "mSound"));
 	}
 
 	void viz(int value) {
