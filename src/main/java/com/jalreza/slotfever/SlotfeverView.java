@@ -296,7 +296,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 				long credits;
 
 				long countdown;
-    	        bitmapFont emmett;
+    	        bitmapFont font;
 				private String[] hiscorelisteasy_name; 
 				private int[] hiscorelisteasy_score; 
 
@@ -497,95 +497,95 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 			}
 
 			private void initializeFonts() {
-			   emmett = new bitmapFont();
-			   emmett.setBitmap(mFontImage);
-			   emmett.setCanvasDimensions(mCanvasWidth,mCanvasHeight);
-			   emmett.addFont(" ","0021",0,370,440,25,20,12,0);
-			   emmett.addFont("!","0021",0,26,0,25,61,12,0);
-			   emmett.addFont("#","0023",0,81,0,37,61,24,0);
-			   emmett.addFont("$","0024",0,118,0,34,61,20,0);
-			   emmett.addFont("%","0025",0,152,0,49,61,36,0);
-			   emmett.addFont("&","0026",0,201,0,49,61,35,-2);
-			   emmett.addFont("(","0028",0,271,0,25,61,11,0);
-			   emmett.addFont(")","0029",0,296,0,28,61,13,-2);
-			   emmett.addFont("*","002A",0,324,0,28,61,15,0);
-			   emmett.addFont(",","002C",0,352,0,23,61,10,0);
-			   emmett.addFont("-","002D", 0, 0, 61, 28, 61,15,0);
-			   emmett.addFont(".","002E",0,375,0,23,61,10,0);
-			   emmett.addFont("/","002F",0,28,61,29,61,15,-2);
-			   emmett.addFont("0","0030",0,57,61,36,61,23,0);
-			   emmett.addFont("1","0031",0,93,61,32,61,19,4);
-			   emmett.addFont("2","0032",0,125,61,36,61,22,0);
-			   emmett.addFont("3","0033",0,161,61,36,61,22,0);
-			   emmett.addFont("4","0034",0,197,61,37,61,23,-2);
-			   emmett.addFont("5","0035",0,234,61,36,61,23,0);
-			   emmett.addFont("6","0036",0,270,61,36,61,23,0);
-			   emmett.addFont("7","0037",0,306,61,35,61,22,0);
-			   emmett.addFont("8","0038",0,341,61,36,61,23,0);
-			   emmett.addFont("9","0039", 0, 28, 122, 36, 61,23,0);
-			   emmett.addFont(":","003A", 0, 0, 122, 24, 61,10,0); 
-			   emmett.addFont(";","003B", 0, 0, 183, 23, 61,10,0);
-			   emmett.addFont("?","003F", 0, 28, 183, 31, 61,18,0);
-			   emmett.addFont("A","0041", 0, 64, 122, 42, 61,28,0);
-			   emmett.addFont("B","0042", 0, 106, 122, 39, 61,26,0);
-			   emmett.addFont("C","0043", 0, 145, 122, 38, 61,25,0);
-			   emmett.addFont("D","0044", 0, 183, 122, 39, 61,26,0);
-			   emmett.addFont("E","0045", 0, 28, 244, 35, 61,21,0);
-			   emmett.addFont("F","0046", 0, 28, 305, 35, 61,21,0);
-			   emmett.addFont("G","0047", 0, 222, 122, 39, 61,26,0);
-			   emmett.addFont("H","0048", 0, 261, 122, 41, 61,27,0);
-			   emmett.addFont("I","0049", 0, 0, 244, 25, 61,12,0);
-			   emmett.addFont("J","004A", 0, 28, 366, 32, 61,17,-2);
-			   emmett.addFont("K","004B", 0, 302, 122, 38, 61,24,0);
-			   emmett.addFont("L","004C", 0, 28, 427, 34, 61,20,0);
-			   emmett.addFont("M","004D", 0, 340, 122, 46, 61,32,0);
-			   emmett.addFont("N","004E", 0, 64, 183, 41, 61,27,0);
-			   emmett.addFont("O","004F", 0, 64, 244, 41, 61,28,0);
-			   emmett.addFont("P","0050", 0, 64, 305, 38, 61,24,0);
-			   emmett.addFont("Q","0051", 0, 64, 366, 40, 61,26,0);
-			   emmett.addFont("R","0052", 0, 64, 427, 39, 61,25,0);
-			   emmett.addFont("S","0053", 0, 105, 183, 37, 61,24,0);
-			   emmett.addFont("T","0054", 0, 142, 183, 39, 61,24,-2);
-			   emmett.addFont("U","0055", 0, 181, 183, 40, 61,26,0);
-			   emmett.addFont("V","0056", 0, 221, 183, 39, 61,26,0);
-			   emmett.addFont("W","0057", 0, 260, 183, 48, 61,35,0);
-			   emmett.addFont("X","0058", 0, 308, 183, 39, 61,26,-2);
-			   emmett.addFont("Y","0059", 0, 347, 183, 38, 61,24,-2);
-			   emmett.addFont("Z","005A", 0, 142, 244, 38, 61,25,-2); 
-			   emmett.addFont("[","005B", 0, 0, 305, 24, 61,11,0); 
-			   emmett.addFont("]","005D", 0, 0, 427, 25, 61,11,0); 
-			   emmett.addFont("^","005E",0,105,244,26,61,12,0);
-			   emmett.addFont("_","005F", 0, 180, 244, 44, 61,30,-2);
-			   emmett.addFont("`","0060", 0, 105, 305, 23, 61,9,0);
-			   emmett.addFont("a","0061",0,105,366,34,61,20,0);
-			   emmett.addFont("b","0062", 0, 105, 427, 34, 61,21,0);
-			   emmett.addFont("c","0063", 0, 142, 305, 32, 61,18,0);
-			   emmett.addFont("d","0064", 0, 142, 366, 36, 61,22,0);
-			   emmett.addFont("e","0065", 0, 142, 427, 34, 61,21,0);
-			   emmett.addFont("f","0066", 0, 224, 244, 28, 61,14,-2);
-			   emmett.addFont("g","0067", 0, 252, 244, 36, 61,23,-2);
-			   emmett.addFont("h","0068", 0, 288, 244, 35, 61,21,0);
-			   emmett.addFont("i","0069", 0, 323, 244, 24, 61,10,0);
-			   emmett.addFont("j","006A", 0, 347, 244, 29, 61,13,-4);
-			   emmett.addFont("k","006B", 0, 180, 305, 34, 61,20,0);
-			   emmett.addFont("l","006C", 0, 376, 244, 23, 61,10,0);
-			   emmett.addFont("m","006D", 0, 214, 305, 46, 61,33,0);
-			   emmett.addFont("n","006E", 0, 214, 366, 35, 61,22,0);
-			   emmett.addFont("o","006F", 0, 214, 427, 36, 61,23,0);
-			   emmett.addFont("p","0070", 0, 180, 366, 34, 61,21,0);
-			   emmett.addFont("q","0071", 0, 260, 305, 35, 61,22,0);
-			   emmett.addFont("r","0072", 0, 180, 427, 30, 61,16,0);
-			   emmett.addFont("s","0073", 0, 295, 305, 32, 61,19,0);
-			   emmett.addFont("t","0074", 0, 327, 305, 28, 61,14,-2);
-			   emmett.addFont("u","0075",0,355,305,35,61,21,0);
-			   emmett.addFont("v","0076", 0, 260, 366, 34, 61,21,0);
-			   emmett.addFont("w","0077", 0, 294, 366, 43, 61,30,0);
-			   emmett.addFont("x","0078", 0, 260, 427, 34, 61,20,0);
-			   emmett.addFont("y","0079", 0, 294, 427, 36, 61,23,-2);
-			   emmett.addFont("z","007A", 0, 337, 366, 31, 61,17,0);
-			   emmett.addFont("{","007B", 0, 368, 366, 25, 61,11,-2); 
-			   emmett.addFont("}","007D", 0, 337, 427, 26, 61,13,-2); 
-			   emmett.addFont("~","007E", 0, 0, 0, 26, 61,13,-2);   
+			   font = new bitmapFont();
+			   font.setBitmap(mFontImage);
+			   font.setCanvasDimensions(mCanvasWidth,mCanvasHeight);
+			   font.addFont(" ","0021",0,370,440,25,20,12,0);
+			   font.addFont("!","0021",0,26,0,25,61,12,0);
+			   font.addFont("#","0023",0,81,0,37,61,24,0);
+			   font.addFont("$","0024",0,118,0,34,61,20,0);
+			   font.addFont("%","0025",0,152,0,49,61,36,0);
+			   font.addFont("&","0026",0,201,0,49,61,35,-2);
+			   font.addFont("(","0028",0,271,0,25,61,11,0);
+			   font.addFont(")","0029",0,296,0,28,61,13,-2);
+			   font.addFont("*","002A",0,324,0,28,61,15,0);
+			   font.addFont(",","002C",0,352,0,23,61,10,0);
+			   font.addFont("-","002D", 0, 0, 61, 28, 61,15,0);
+			   font.addFont(".","002E",0,375,0,23,61,10,0);
+			   font.addFont("/","002F",0,28,61,29,61,15,-2);
+			   font.addFont("0","0030",0,57,61,36,61,23,0);
+			   font.addFont("1","0031",0,93,61,32,61,19,4);
+			   font.addFont("2","0032",0,125,61,36,61,22,0);
+			   font.addFont("3","0033",0,161,61,36,61,22,0);
+			   font.addFont("4","0034",0,197,61,37,61,23,-2);
+			   font.addFont("5","0035",0,234,61,36,61,23,0);
+			   font.addFont("6","0036",0,270,61,36,61,23,0);
+			   font.addFont("7","0037",0,306,61,35,61,22,0);
+			   font.addFont("8","0038",0,341,61,36,61,23,0);
+			   font.addFont("9","0039", 0, 28, 122, 36, 61,23,0);
+			   font.addFont(":","003A", 0, 0, 122, 24, 61,10,0); 
+			   font.addFont(";","003B", 0, 0, 183, 23, 61,10,0);
+			   font.addFont("?","003F", 0, 28, 183, 31, 61,18,0);
+			   font.addFont("A","0041", 0, 64, 122, 42, 61,28,0);
+			   font.addFont("B","0042", 0, 106, 122, 39, 61,26,0);
+			   font.addFont("C","0043", 0, 145, 122, 38, 61,25,0);
+			   font.addFont("D","0044", 0, 183, 122, 39, 61,26,0);
+			   font.addFont("E","0045", 0, 28, 244, 35, 61,21,0);
+			   font.addFont("F","0046", 0, 28, 305, 35, 61,21,0);
+			   font.addFont("G","0047", 0, 222, 122, 39, 61,26,0);
+			   font.addFont("H","0048", 0, 261, 122, 41, 61,27,0);
+			   font.addFont("I","0049", 0, 0, 244, 25, 61,12,0);
+			   font.addFont("J","004A", 0, 28, 366, 32, 61,17,-2);
+			   font.addFont("K","004B", 0, 302, 122, 38, 61,24,0);
+			   font.addFont("L","004C", 0, 28, 427, 34, 61,20,0);
+			   font.addFont("M","004D", 0, 340, 122, 46, 61,32,0);
+			   font.addFont("N","004E", 0, 64, 183, 41, 61,27,0);
+			   font.addFont("O","004F", 0, 64, 244, 41, 61,28,0);
+			   font.addFont("P","0050", 0, 64, 305, 38, 61,24,0);
+			   font.addFont("Q","0051", 0, 64, 366, 40, 61,26,0);
+			   font.addFont("R","0052", 0, 64, 427, 39, 61,25,0);
+			   font.addFont("S","0053", 0, 105, 183, 37, 61,24,0);
+			   font.addFont("T","0054", 0, 142, 183, 39, 61,24,-2);
+			   font.addFont("U","0055", 0, 181, 183, 40, 61,26,0);
+			   font.addFont("V","0056", 0, 221, 183, 39, 61,26,0);
+			   font.addFont("W","0057", 0, 260, 183, 48, 61,35,0);
+			   font.addFont("X","0058", 0, 308, 183, 39, 61,26,-2);
+			   font.addFont("Y","0059", 0, 347, 183, 38, 61,24,-2);
+			   font.addFont("Z","005A", 0, 142, 244, 38, 61,25,-2); 
+			   font.addFont("[","005B", 0, 0, 305, 24, 61,11,0); 
+			   font.addFont("]","005D", 0, 0, 427, 25, 61,11,0); 
+			   font.addFont("^","005E",0,105,244,26,61,12,0);
+			   font.addFont("_","005F", 0, 180, 244, 44, 61,30,-2);
+			   font.addFont("`","0060", 0, 105, 305, 23, 61,9,0);
+			   font.addFont("a","0061",0,105,366,34,61,20,0);
+			   font.addFont("b","0062", 0, 105, 427, 34, 61,21,0);
+			   font.addFont("c","0063", 0, 142, 305, 32, 61,18,0);
+			   font.addFont("d","0064", 0, 142, 366, 36, 61,22,0);
+			   font.addFont("e","0065", 0, 142, 427, 34, 61,21,0);
+			   font.addFont("f","0066", 0, 224, 244, 28, 61,14,-2);
+			   font.addFont("g","0067", 0, 252, 244, 36, 61,23,-2);
+			   font.addFont("h","0068", 0, 288, 244, 35, 61,21,0);
+			   font.addFont("i","0069", 0, 323, 244, 24, 61,10,0);
+			   font.addFont("j","006A", 0, 347, 244, 29, 61,13,-4);
+			   font.addFont("k","006B", 0, 180, 305, 34, 61,20,0);
+			   font.addFont("l","006C", 0, 376, 244, 23, 61,10,0);
+			   font.addFont("m","006D", 0, 214, 305, 46, 61,33,0);
+			   font.addFont("n","006E", 0, 214, 366, 35, 61,22,0);
+			   font.addFont("o","006F", 0, 214, 427, 36, 61,23,0);
+			   font.addFont("p","0070", 0, 180, 366, 34, 61,21,0);
+			   font.addFont("q","0071", 0, 260, 305, 35, 61,22,0);
+			   font.addFont("r","0072", 0, 180, 427, 30, 61,16,0);
+			   font.addFont("s","0073", 0, 295, 305, 32, 61,19,0);
+			   font.addFont("t","0074", 0, 327, 305, 28, 61,14,-2);
+			   font.addFont("u","0075",0,355,305,35,61,21,0);
+			   font.addFont("v","0076", 0, 260, 366, 34, 61,21,0);
+			   font.addFont("w","0077", 0, 294, 366, 43, 61,30,0);
+			   font.addFont("x","0078", 0, 260, 427, 34, 61,20,0);
+			   font.addFont("y","0079", 0, 294, 427, 36, 61,23,-2);
+			   font.addFont("z","007A", 0, 337, 366, 31, 61,17,0);
+			   font.addFont("{","007B", 0, 368, 366, 25, 61,11,-2); 
+			   font.addFont("}","007D", 0, 337, 427, 26, 61,13,-2); 
+			   font.addFont("~","007E", 0, 0, 0, 26, 61,13,-2);   
 							
 		}
 
@@ -1321,11 +1321,11 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 
 					c.drawBitmap(mSpriteCreditsFrameWide, rectCreditsFrameWide.left, rectCreditsFrameWide.top, null);
 					
-					emmett.drawText(c, "$"+betLine, rectCreditsFrameSmall.centerX(),  rectCreditsFrameSmall.centerY(),0.4f,1,mPaint);
+					font.drawText(c, "$"+betLine, rectCreditsFrameSmall.centerX(),  rectCreditsFrameSmall.centerY(),0.4f,1,mPaint);
 					// Credits sit a quarter of the wide frame's height below the small frame's
 					// centre, and the label a quarter above.
-					emmett.drawText(c, "Credits:$"+credits, rectCreditsFrameWide.centerX(),  rectCreditsFrameSmall.centerY()+rectCreditsFrameWide.height()/4,0.25f,1,mPaint);
-					emmett.drawText(c, ""+labelText, rectCreditsFrameWide.centerX(),  rectCreditsFrameSmall.centerY()-rectCreditsFrameWide.height()/4,0.25f,1,mPaint);
+					font.drawText(c, "Credits:$"+credits, rectCreditsFrameWide.centerX(),  rectCreditsFrameSmall.centerY()+rectCreditsFrameWide.height()/4,0.25f,1,mPaint);
+					font.drawText(c, ""+labelText, rectCreditsFrameWide.centerX(),  rectCreditsFrameSmall.centerY()-rectCreditsFrameWide.height()/4,0.25f,1,mPaint);
 			}
 			
 				if (gamestate==4){
@@ -1422,13 +1422,13 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 	  // Diagonal 1
 	  s=getSymbol(0,3);
 	  pos=1;
-	  screen:
+	  diagonal1:
 	  for(int reel=1; reel<5; reel++)
 	  {
-	    if(reel==1) { if(s==getSymbol(reel,2)) pos+=1; else break screen; }
-	    if(reel==2) { if(s==getSymbol(reel,1)) pos+=1; else break screen; }
-	    if(reel==3) { if(s==getSymbol(reel,2)) pos+=1; else break screen; }
-	    if(reel==4) { if(s==getSymbol(reel,3)) pos+=1; else break screen; }
+	    if(reel==1) { if(s==getSymbol(reel,2)) pos+=1; else break diagonal1; }
+	    if(reel==2) { if(s==getSymbol(reel,1)) pos+=1; else break diagonal1; }
+	    if(reel==3) { if(s==getSymbol(reel,2)) pos+=1; else break diagonal1; }
+	    if(reel==4) { if(s==getSymbol(reel,3)) pos+=1; else break diagonal1; }
 	  }
 	  if(pos>=3) 
 	  {
@@ -1439,13 +1439,13 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 	  // Diagonal 2
 	  s=getSymbol(0,1);
 	  pos=1;
-	  wuerg:
+	  diagonal2:
 	  for(int reel=1; reel<5; reel++)
 	  {
-	    if(reel==1) { if(s==getSymbol(reel,2)) pos+=1; else break wuerg; }
-	    if(reel==2) { if(s==getSymbol(reel,3)) pos+=1; else break wuerg; }
-	    if(reel==3) { if(s==getSymbol(reel,2)) pos+=1; else break wuerg; }
-	    if(reel==4) { if(s==getSymbol(reel,1)) pos+=1; else break wuerg; }
+	    if(reel==1) { if(s==getSymbol(reel,2)) pos+=1; else break diagonal2; }
+	    if(reel==2) { if(s==getSymbol(reel,3)) pos+=1; else break diagonal2; }
+	    if(reel==3) { if(s==getSymbol(reel,2)) pos+=1; else break diagonal2; }
+	    if(reel==4) { if(s==getSymbol(reel,1)) pos+=1; else break diagonal2; }
 	  }
 	  if(pos>=3) 
 	  {
@@ -1475,23 +1475,23 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 	  credits+=betLine*creditsWon;
 	}
 	/**
-	 * Text wider than offset at scale 0.35 must contain a newline. Both halves are drawn one above
+	 * Text wider than maxWidth at scale 0.35 must contain a newline. Both halves are drawn one above
 	 * the other, and the scale shrinks by 0.01 until each half fits.
 	 */
-	private void drawText(Canvas c, String text, int x, int y, Paint p,int offset) {
-			int length =emmett.textLength(text, 0.35f);
-			if(length>=offset) {
+	private void drawText(Canvas c, String text, int x, int y, Paint p,int maxWidth) {
+			int length =font.textLength(text, 0.35f);
+			if(length>=maxWidth) {
 				// too wide: split into two lines and shrink until both fit
-				String[] test=text.split("\n");
-				float offset2 = 0.35f;
-				// test[1] is read unconditionally on this path.
-				while (emmett.textLength(test[0],offset2)>offset || emmett.textLength(test[1],offset2)>offset) {
-					offset2-=0.01f;
+				String[] lines=text.split("\n");
+				float scale = 0.35f;
+				// lines[1] is read unconditionally on this path.
+				while (font.textLength(lines[0],scale)>maxWidth || font.textLength(lines[1],scale)>maxWidth) {
+					scale-=0.01f;
 				}
-				emmett.drawText(c,test[0], x, y-mCanvasHeight / 30, offset2,1,p);
-				emmett.drawText(c,test[1], x, y+mCanvasHeight / 30, offset2,1,p);
+				font.drawText(c,lines[0], x, y-mCanvasHeight / 30, scale,1,p);
+				font.drawText(c,lines[1], x, y+mCanvasHeight / 30, scale,1,p);
 			}
-			else emmett.drawText(c,text, x, y, 0.35f,1,p);
+			else font.drawText(c,text, x, y, 0.35f,1,p);
 		}
 		
 		public void drawTransBackground(Canvas c) {
