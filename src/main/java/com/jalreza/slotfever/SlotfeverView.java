@@ -842,31 +842,23 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 			    mSpriteCreditsFrameSmall = scaleBitmap(mSpriteCreditsFrameSmall, scaleX, scaleY);
 			    mSpriteCreditsFrameWide = scaleBitmap(mSpriteCreditsFrameWide, scaleX, scaleY);
 			    
-				rectButtonAuto = new Rect();
 				// Positions are button centres in design pixels, and setRect centres the sprite on
 				// them. Auto and stop share one spot, so both hit-test the same. For example, spin
 				// at (719, 430) lands at (1150, 645) on 1280x720.
 				rectButtonAuto = setRect(mSpriteButtonAuto, (int) (81*scaleX), (int) (430*scaleY));
 				
-				rectButtonStop = new Rect();
 				rectButtonStop = setRect(mSpriteButtonStop, (int) (81*scaleX), (int) (430*scaleY));
 				
-			    rectButtonBetLine = new Rect();
 			    rectButtonBetLine = setRect(mSpriteButtonBetLine, (int) (193*scaleX), (int) (430*scaleY));
 
-				rectButtonMenu = new Rect();
 				rectButtonMenu = setRect(mSpriteButtonMenu, (int) (78*scaleX), (int) (36*scaleY));
 				
-			    rectButtonPaytable = new Rect();
 			    rectButtonPaytable = setRect(mSpriteButtonPaytable, (int) (721*scaleX), (int) (36*scaleY));
 
-				rectButtonSpin = new Rect();
 				rectButtonSpin = setRect(mSpriteButtonSpin, (int) (719*scaleX), (int) (430*scaleY));
 
-				rectCreditsFrameSmall = new Rect();
 				rectCreditsFrameSmall = setRect(mSpriteCreditsFrameSmall, (int) (275*scaleX), (int) (430*scaleY));
 
-				rectCreditsFrameWide = new Rect();
 				rectCreditsFrameWide = setRect(mSpriteCreditsFrameWide, (int) (486*scaleX), (int) (430*scaleY));
 		    }
 		}
@@ -1143,7 +1135,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		private void showHiscore(Canvas c) {
 			// Shadow offset is 1% of the height, e.g. 7 px on a 720-high surface.
-			int offsetshadow = (int) (mCanvasHeight / 100);
+			int offsetshadow = mCanvasHeight / 100;
 			long fader = (System.currentTimeMillis() / 10) % 256;
 			int[] hiscore_score;
 			String[] hiscore_name;
@@ -1230,7 +1222,7 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 						 reelIndex=64-Math.abs(reelIndex);
 					 }
 					 else if (reelIndex>63) {
-						 reelIndex=(int) (reelIndex%64);
+						 reelIndex=reelIndex%64;
 					 }
 					 // fractional part of the reel position shifts the symbols smoothly
 					 modY = (float) (reelPos[i]-Math.floor(reelPos[i]))*mSpriteSymbol[0].getHeight();
@@ -1271,7 +1263,6 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 
 
 		private void doDraw(Canvas c) {
-			int i = (int) (mCanvasHeight / 100);
 			mTextPaint1 = new Paint();
 			mTextPaint1.setColor(0xFFC7A57E);
 			mTextPaint1.setAntiAlias(true);
@@ -1372,9 +1363,9 @@ public class SlotfeverView extends SurfaceView implements SurfaceHolder.Callback
 		reel[1]=(int) reelPos[reelx]+1;
 		reel[2]=(int) reelPos[reelx]+2;
 		reel[3]=(int) reelPos[reelx]+3;
-		if (reel[1]>63) reel[1]=(int) (reel[1]%64);
-		if (reel[2]>63) reel[2]=(int) (reel[2]%64);
-		if (reel[3]>63) reel[3]=(int) (reel[3]%64);
+		if (reel[1]>63) reel[1]=reel[1]%64;
+		if (reel[2]>63) reel[2]=reel[2]%64;
+		if (reel[3]>63) reel[3]=reel[3]%64;
 
 		return reels[reelx][reel[reely]];
 	}
